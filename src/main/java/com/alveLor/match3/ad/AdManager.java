@@ -44,6 +44,8 @@ public class AdManager {
      */
     public void initSDK() {
         initAdConfig();
+        _ttBanner = new TTBanner();
+        _ttSInter = new TTStaticInter();
     }
     private void initAdConfig() {
         // 广告配置类初始化
@@ -212,8 +214,7 @@ public class AdManager {
     }
 
     /**
-     * _ttBanner is never assigned in this class, so this needs it to have been set elsewhere
-     * before the call.
+     * _ttBanner is created in initSDK, once the ad SDK is set up.
      */
     public void showBannerAd() {
         if (!_bInit) {
