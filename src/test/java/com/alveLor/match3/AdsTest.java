@@ -22,14 +22,14 @@ public class AdsTest extends AppHarness {
                 + (adType == null ? "" : ",\"adType\":\"" + adType + "\"") + "}')";
     }
 
-    /** The app started and its ads set up from the served ad config, the reply handled; the logs so far are forgotten. */
-    private void startAds(String folder) throws Exception {
+    /** The app started and its ads set up from the served ad config, its reply handled; the logs so far are forgotten. */
+    private void startAds(String folder, boolean configParses) throws Exception {
         start(folder, true);
         command("{\"CommandType\":\"COMMANDTYPE_INIT_FINISH\"}");
         command("{\"CommandType\":\"COMMANDTYPE_INIT_AD\"}");
         idleUntil(() -> server.requests() == 2);
-        long replyTime = System.currentTimeMillis() + 500;
-        idleUntil(() -> !logs("EyuAdManager").isEmpty() || System.currentTimeMillis() > replyTime);
+        long replyHandled = System.currentTimeMillis() + 1000;
+        idleUntil(() -> configParses ? !logs("EyuAdManager").isEmpty() : System.currentTimeMillis() > replyHandled);
         ShadowLog.clear();
     }
 
@@ -52,7 +52,7 @@ public class AdsTest extends AppHarness {
 
     @Test
     public void adConfigThatDoesNotParseStartsNothingAndPlayOnlyLogs() throws Exception {
-        startAds(folderWithAdConfig("not json"));
+        startAds(folderWithAdConfig("not json"), false);
         playAd("1", null);
         command("{\"CommandType\":\"COMMANDTYPE_SHOW_BANNER_AD\"}");
 
@@ -63,7 +63,7 @@ public class AdsTest extends AppHarness {
 
     @Test
     public void adConfigKeepsTheBuiltInCodeIdsUnlessItNamesOthers() throws Exception {
-        startAds(folderWithAdConfig("{\"TTBanner\":\"b-1\",\"TTStaticInter\":\"s-2\"}"));
+        startAds(folderWithAdConfig("{\"TTBanner\":\"b-1\",\"TTStaticInter\":\"s-2\"}"), true);
         assertEquals("b-1", AdConfig.getInstance().TTBanner);
         playAd("5", null);
         assertEquals("load Static interstitial ad s-2", logs("TTAdNative").get(0));
@@ -71,7 +71,7 @@ public class AdsTest extends AppHarness {
 
     @Test
     public void rewardAndInterstitialReportTheirStatus() throws Exception {
-        startAds(STUB_CONFIG);
+        startAds(STUB_CONFIG, true);
         playAd("1", null);
         playAd("2", null);
         playAd("3", null);
@@ -81,14 +81,14 @@ public class AdsTest extends AppHarness {
 
     @Test
     public void staticInterstitialShowsRewardsAndLoadsTheNext() throws Exception {
-        startAds(STUB_CONFIG);
+        startAds(STUB_CONFIG, true);
         playAd("5", null);
         assertEquals(Arrays.asList(status(1, "5"), status(3, null), status(0, "5"), status(2, null)), scriptCalls());
     }
 
     @Test
     public void nativeAdShowsInItsContainerAtAPositionOnly() throws Exception {
-        startAds(STUB_CONFIG);
+        startAds(STUB_CONFIG, true);
         RelativeLayout container = activity.getNativeAdViewGroup();
         playAd("4", "0");
         assertEquals(View.INVISIBLE, container.getVisibility());
@@ -101,7 +101,7 @@ public class AdsTest extends AppHarness {
 
     @Test
     public void bannerShowsAndHides() throws Exception {
-        startAds(STUB_CONFIG);
+        startAds(STUB_CONFIG, true);
         RelativeLayout banner = activity.getBannerViewGroup();
         assertEquals(View.INVISIBLE, banner.getVisibility());
         assertEquals("Banner ad 945427094", ((TextView) banner.getChildAt(0)).getText().toString());
@@ -115,7 +115,7 @@ public class AdsTest extends AppHarness {
 
     @Test
     public void nativeAdOffsetPlacesTheContainerInsideTheScreen() throws Exception {
-        startAds(STUB_CONFIG);
+        startAds(STUB_CONFIG, true);
         RelativeLayout container = activity.getNativeAdViewGroup();
         Point screen = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(screen);
