@@ -54,12 +54,18 @@ public class TTNativeExpressAd {
         mListener = listener;
     }
 
+    /** A plain placeholder ad: white text on one solid colour. The Eyu stand-in draws its ads the same way. */
+    public static TextView placeholder(Context context, String text, int color) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(color);
+        view.setGravity(Gravity.CENTER);
+        return view;
+    }
+
     public void render() {
-        mView = new TextView(mContext);
-        mView.setText(mText);
-        mView.setTextColor(Color.WHITE);
-        mView.setBackgroundColor(mColor);
-        mView.setGravity(Gravity.CENTER);
+        mView = placeholder(mContext, mText, mColor);
         mView.setLayoutParams(new ViewGroup.LayoutParams((int) mSlot.expressWidth, (int) mSlot.expressHeight));
         mListener.onRenderSuccess(mView, mSlot.expressWidth, mSlot.expressHeight);
     }

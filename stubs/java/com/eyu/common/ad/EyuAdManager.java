@@ -7,17 +7,15 @@
 package com.eyu.common.ad;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.eyu.common.ad.model.AdConfig;
 
 public class EyuAdManager {
@@ -53,14 +51,14 @@ public class EyuAdManager {
     public void showNativeAd(Activity activity, ViewGroup container, String placeId) {
         mListener.onAdLoaded("nativeAd", placeId);
         container.removeAllViews();
-        container.addView(placeholder(activity, "Native ad " + placeId, Color.rgb(0x15, 0x65, 0xC0)),
+        container.addView(TTNativeExpressAd.placeholder(activity, "Native ad " + placeId, Color.rgb(0x15, 0x65, 0xC0)),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mListener.onAdShowed("nativeAd", placeId);
     }
 
     private void showFullScreenAd(Activity activity, final String tag, final String placeId, int color) {
         mListener.onAdLoaded(tag, placeId);
-        final View ad = placeholder(activity, tag + " " + placeId, color);
+        final View ad = TTNativeExpressAd.placeholder(activity, tag + " " + placeId, color);
         activity.addContentView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mListener.onAdShowed(tag, placeId);
         if ("rewardAd".equals(tag)) mListener.onAdReward(tag, placeId);
@@ -72,15 +70,6 @@ public class EyuAdManager {
                 mListener.onAdClosed(tag, placeId);
             }
         });
-    }
-
-    private static View placeholder(Context context, String text, int color) {
-        TextView view = new TextView(context);
-        view.setText(text);
-        view.setTextColor(Color.WHITE);
-        view.setBackgroundColor(color);
-        view.setGravity(Gravity.CENTER);
-        return view;
     }
 
     public void resume(Activity activity) {
