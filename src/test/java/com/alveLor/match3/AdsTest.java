@@ -54,11 +54,12 @@ public class AdsTest extends AppHarness {
     public void adConfigThatDoesNotParseStartsNothingAndPlayOnlyLogs() throws Exception {
         startAds(folderWithAdConfig("not json"), false);
         playAd("1", null);
+        playAd("5", null);
         command("{\"CommandType\":\"COMMANDTYPE_SHOW_BANNER_AD\"}");
 
         assertTrue(logs("EyuAdManager").isEmpty());
         assertTrue(scriptCalls().isEmpty());
-        assertEquals(Arrays.asList("playAd but ad not init!", "showBannerAd but ad not init!"), logs("IdleAd:"));
+        assertEquals(Arrays.asList("playAd but ad not init!", "playStaticInterAd but ad not init!", "showBannerAd but ad not init!"), logs("IdleAd:"));
     }
 
     @Test

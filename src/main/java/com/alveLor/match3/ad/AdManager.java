@@ -233,10 +233,11 @@ public class AdManager {
         _ttBanner.hide();
     }
 
-    /**
-     * Unlike the other play methods, this does not check _bInit.
-     */
     public void playStaticInterAd() {
+        if (!_bInit) {
+            Log.e("IdleAd:", "playStaticInterAd but ad not init!");
+            return;
+        }
         _ttSInter.show();
     }
 
