@@ -84,15 +84,17 @@ public class ScriptCommandsTest extends AppHarness {
     }
 
     @Test
-    public void loginKeepsTheStoredIdAndSendsNothingBeforeInitFinish() throws Exception {
+    public void loginBeforeInitFinishKeepsTheStoredIdAndIsSentAtInitFinish() throws Exception {
         start(STUB_CONFIG, true);
         SPUtils.getInstance().put("com.alveLor.match3_UserKey", "kept-id");
         command("{\"CommandType\":\"COMMANDTYPE_LOGIN\"}");
         assertTrue(scriptCalls().isEmpty());
 
         command("{\"CommandType\":\"COMMANDTYPE_INIT_FINISH\"}");
-        command("{\"CommandType\":\"COMMANDTYPE_LOGIN\"}");
+        command("{\"CommandType\":\"COMMANDTYPE_REQUEST_SDK_LOGIN\"}");
+        assertEquals(3, scriptCalls().size());
         assertEquals("kept-id", pushed(1).getString("uid"));
+        assertEquals("COMMANDTYPE_SDKLOGIN", pushed(2).getString("CommandType"));
     }
 
     @Test

@@ -209,7 +209,7 @@ public class SDKEyuWorker extends SdkWorker {
         sign = udid;
 
         // If the game core has not initialised yet, this pushes nothing. Login data is then sent
-        // only if a later login call happens after init.
+        // when the game core reports init finished.
         loginSuccess();
     }
 
@@ -222,7 +222,7 @@ public class SDKEyuWorker extends SdkWorker {
         }
 
         bGameCoreInit = true;
-
+        if (bDoLoagin) loginSuccess();
     }
 
     //推送初始化数据完成
