@@ -366,7 +366,6 @@ public class MainActivity extends Activity {
 		if (isLoad)
 			mPlugin.game_plugin_onPause();
 
-		super.onPause();
         SdkHelper.onPause(this);
 		SdkBridge.getInstance().onPause(SdkBridge.SDKTYPE_EYU);
 
@@ -385,8 +384,9 @@ public class MainActivity extends Activity {
 		if (isLoad)
 			mPlugin.game_plugin_onDestory();
 
-		super.onDestroy();
 		SdkBridge.getInstance().onDestroy(SdkBridge.SDKTYPE_EYU);
+		// A config reply still on its way would otherwise reach checkAndRunJS after this.
+		if (REQUEST_QUEUE != null) REQUEST_QUEUE.cancelAll(request -> true);
 		// From here on getInstance returns null, so EyEngine callbacks and runOnUI can no longer
 		// reach this activity.
 		_ins = null;

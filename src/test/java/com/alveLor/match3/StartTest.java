@@ -10,10 +10,16 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppHarness {
@@ -57,6 +63,25 @@ public class StartTest extends AppHarness {
         assertEquals(NETWORK_ERROR, ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.requests());
         assertNull(activity.getViewGroup());
+        assertTrue(logs("GameEngine").isEmpty());
+    }
+
+    @Test
+    public void leavingBeforeTheConfigReplyStartsNothing() throws Exception {
+        // Holds the config request open until the activity has been destroyed, then answers it.
+        try (ServerSocket port = new ServerSocket(18321, 1, InetAddress.getLoopbackAddress())) {
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            try (Socket request = port.accept()) {
+                controller.pause().stop().destroy();
+                byte[] body = Files.readAllBytes(Paths.get(STUB_CONFIG, "gameConfig.json"));
+                OutputStream reply = request.getOutputStream();
+                reply.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes());
+                reply.write(body);
+                reply.flush();
+            }
+            long replyHandled = System.currentTimeMillis() + 1000;
+            idleUntil(() -> System.currentTimeMillis() > replyHandled);
+        }
         assertTrue(logs("GameEngine").isEmpty());
     }
 }
