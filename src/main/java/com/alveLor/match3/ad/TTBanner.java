@@ -61,6 +61,8 @@ public class TTBanner {
                     return;
                 }
                 Log.w("[JAVA][TTBanner]", "加载成功");
+                // Any earlier ad, such as one from a second pending request, is released first.
+                destroyAd();
                 mTTAd = ads.get(0);
                 // Rotation interval in milliseconds, 30 * 1000 = 30 seconds.
                 mTTAd.setSlideIntervalTime(30 * 1000);
