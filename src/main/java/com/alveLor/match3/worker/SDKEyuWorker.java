@@ -94,55 +94,55 @@ public class SDKEyuWorker extends SdkWorker {
 
     //接收js传过来的消息
     @Override
-    public void doCommand(SdkCommand id) {
-        switch (id.sCommandType) {
+    public void doCommand(SdkCommand command) {
+        switch (command.sCommandType) {
             case "COMMANDTYPE_LOGIN":
                 toLogin();
                 break;
             case "COMMANDTYPE_REQUEST_SDK_LOGIN":
-                requestSdkLogin(id);
+                requestSdkLogin(command);
                 break;
             case "COMMANDTYPE_LOGOUT":
                 toLogout();
                 break;
             case "COMMANDTYPE_PAY":
-                toPay(id);
+                toPay(command);
                 break;
             case "COMMANDTYPE_SUBINFON":
-                toSubmitData(id);
+                toSubmitData(command);
                 break;
             case "COMMANDTYPE_UPGRADE":
-                toUpgradeData(id);
+                toUpgradeData(command);
                 break;
             case "COMMANDTYPE_CREATE":
-                toCreateRole(id);
+                toCreateRole(command);
                 break;
             case "COMMANDTYPE_SHARE":
-                toShare(id);
+                toShare(command);
                 break;
             case "COMMANDTYPE_SWITCH_ACCOUNT":
-                toSwitchAccount(id);
+                toSwitchAccount(command);
                 break;
             case "COMMANDTYPE_BIND_ACCOUNT":
-                toBindPlatform(id);
+                toBindPlatform(command);
                 break;
             case "COMMANDTYPE_UNBIND_ACCOUNT":
-                toUnbindPlatform(id);
+                toUnbindPlatform(command);
                 break;
             case "COMMANDTYPE_FAQ":
-                toFAQ(id);
+                toFAQ(command);
                 break;
             case "COMMANDTYPE_LOGEVENT":
-                doLogCmd(id);
+                doLogCmd(command);
                 break;
             case "COMMANDTYPE_AEO_LOGEVENT":
-                doAEOLogCmd(id);
+                doAEOLogCmd(command);
                 break;
             case "COMMANDTYPE_OD":
-                openURL(id);
+                openURL(command);
                 break;
             case "COMMANDTYPE_OPEN_PRIVATE":
-                openPrivate(id);
+                openPrivate(command);
                 break;
             case "COMMANDTYPE_OPENUPDATEURL":
                 GameTools.openURL(GameConfig.getInstance().sUpdateURL);
@@ -151,19 +151,19 @@ public class SDKEyuWorker extends SdkWorker {
                 onGameCoreInitFinish();
                 break;
             case "COMMANDTYPE_TRANSLATE":
-                translate(id);
+                translate(command);
                 break;
             case "COMMANDTYPE_JUMPTO_STORE":
                 jumpToStore();
                 break;
             case "COMMANDTYPE_REPORT_LOGIN_DOT":
-                reportLoginDot(id);
+                reportLoginDot(command);
                 break;
             case "COMMANDTYPE_INIT_AD":
-                initAd(id);
+                initAd(command);
                 break;
             case "COMMANDTYPE_PLAY_AD":
-                playAd(id);
+                playAd(command);
                 break;
             case "COMMANDTYPE_SHOW_BANNER_AD":
                 showBannerAd();
@@ -172,10 +172,10 @@ public class SDKEyuWorker extends SdkWorker {
                 hideBannerAd();
                 break;
             case "COMMANDTYPE_NATIVEAD_OFFSET":
-                nativeAdOffset(id);
+                nativeAdOffset(command);
                 break;
             case "COMMANDTYPE_VIBRATE":
-                vibrate(id);
+                vibrate(command);
                 break;
             default:
                 break;
@@ -387,30 +387,30 @@ public class SDKEyuWorker extends SdkWorker {
     }
 
     // switch account
-    private void toSwitchAccount(SdkCommand id) {
+    private void toSwitchAccount(SdkCommand command) {
         String type = "";
         try {
-            type = id.oData.getString("type");
+            type = command.oData.getString("type");
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     // bind the account
-    private void toBindPlatform(SdkCommand id) {
+    private void toBindPlatform(SdkCommand command) {
         String type = "";
         try {
-            type = id.oData.getString("type");
+            type = command.oData.getString("type");
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     // unbind the account
-    private void toUnbindPlatform(SdkCommand id) {
+    private void toUnbindPlatform(SdkCommand command) {
         String type = "";
         try {
-            type = id.oData.getString("type");
+            type = command.oData.getString("type");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -435,7 +435,7 @@ public class SDKEyuWorker extends SdkWorker {
     }
 
     // purchase
-    private void toPay(SdkCommand id) {
+    private void toPay(SdkCommand command) {
         String doid = "";
         String dpt = "";
         String dcn = "";
@@ -453,23 +453,23 @@ public class SDKEyuWorker extends SdkWorker {
         try {
             // Any missing key throws on the first getString that fails. Every field after it then
             // keeps its default empty string or 0.
-            doid = id.oData.getString("doid");
-            dpt = id.oData.getString("dpt");
-            dcn = id.oData.getString("dcn");
-            String dserverid = id.oData.getString("dsid");
+            doid = command.oData.getString("doid");
+            dpt = command.oData.getString("dpt");
+            dcn = command.oData.getString("dcn");
+            String dserverid = command.oData.getString("dsid");
             // Keeps the part after the first underscore, so "s_12" gives "12". If there is no
             // underscore, indexOf returns -1 and the whole string is kept.
             dsid = dserverid.substring(dserverid.indexOf("_") + 1);
-            dsname = id.oData.getString("dsname");
-            dext = id.oData.getString("dext");
-            drid = id.oData.getString("drid");
-            drname = id.oData.getString("drname");
-            drlevel = id.oData.getString("drlevel");
-            dmoney = id.oData.getString("dmoney");
-            dradio = id.oData.getString("dradio");
-            productId = id.oData.getString("productId");
-            userId = id.oData.getString("uid");
-            purchaseType = id.oData.getInt("purchaseType");
+            dsname = command.oData.getString("dsname");
+            dext = command.oData.getString("dext");
+            drid = command.oData.getString("drid");
+            drname = command.oData.getString("drname");
+            drlevel = command.oData.getString("drlevel");
+            dmoney = command.oData.getString("dmoney");
+            dradio = command.oData.getString("dradio");
+            productId = command.oData.getString("productId");
+            userId = command.oData.getString("uid");
+            purchaseType = command.oData.getInt("purchaseType");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -497,7 +497,7 @@ public class SDKEyuWorker extends SdkWorker {
 
 
     //创建角色
-    private void toCreateRole(SdkCommand id) {
+    private void toCreateRole(SdkCommand command) {
         String dsid = "";
         String dsname = "";
         String drid = "";
@@ -507,15 +507,15 @@ public class SDKEyuWorker extends SdkWorker {
         String dgname = "";
         String dvlevel = "";
         try {
-            String dserverid = id.oData.getString("dsid");
+            String dserverid = command.oData.getString("dsid");
             dsid = dserverid.substring(dserverid.indexOf("_") + 1);
-            dsname = id.oData.getString("dsname");
-            drid = id.oData.getString("drid");
-            drname = id.oData.getString("drname");
-            drlevel = id.oData.getString("drlevel");
-            dmoney = id.oData.getString("dmoney");
-            dgname = id.oData.getString("dgname");
-            dvlevel = id.oData.getString("dvlevel");
+            dsname = command.oData.getString("dsname");
+            drid = command.oData.getString("drid");
+            drname = command.oData.getString("drname");
+            drlevel = command.oData.getString("drlevel");
+            dmoney = command.oData.getString("dmoney");
+            dgname = command.oData.getString("dgname");
+            dvlevel = command.oData.getString("dvlevel");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -528,7 +528,7 @@ public class SDKEyuWorker extends SdkWorker {
     }
 
     //提交数据
-    private void toSubmitData(SdkCommand id) {
+    private void toSubmitData(SdkCommand command) {
         String dsid = "";
         String dsname = "";
         String drid = "";
@@ -538,15 +538,15 @@ public class SDKEyuWorker extends SdkWorker {
         String dgname = "";
         String dvlevel = "";
         try {
-            String dserverid = id.oData.getString("dsid");
+            String dserverid = command.oData.getString("dsid");
             dsid = dserverid.substring(dserverid.indexOf("_") + 1);
-            dsname = id.oData.getString("dsname");
-            drid = id.oData.getString("drid");
-            drname = id.oData.getString("drname");
-            drlevel = id.oData.getString("drlevel");
-            dmoney = id.oData.getString("dmoney");
-            dgname = id.oData.getString("dgname");
-            dvlevel = id.oData.getString("dvlevel");
+            dsname = command.oData.getString("dsname");
+            drid = command.oData.getString("drid");
+            drname = command.oData.getString("drname");
+            drlevel = command.oData.getString("drlevel");
+            dmoney = command.oData.getString("dmoney");
+            dgname = command.oData.getString("dgname");
+            dvlevel = command.oData.getString("dvlevel");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -563,7 +563,7 @@ public class SDKEyuWorker extends SdkWorker {
     }
 
     // Upgrade data
-    private void toUpgradeData(SdkCommand id) {
+    private void toUpgradeData(SdkCommand command) {
         String dsname = "";
         String dsid = "";
         String drid = "";
@@ -576,17 +576,17 @@ public class SDKEyuWorker extends SdkWorker {
         String dltime = "";
 
         try {
-            String dserverid = id.oData.getString("dsid");
+            String dserverid = command.oData.getString("dsid");
             dsid = dserverid.substring(dserverid.indexOf("_") + 1);
-            dsname = id.oData.getString("dsname");
-            drid = id.oData.getString("drid");
-            drname = id.oData.getString("drname");
-            drlevel = id.oData.getString("drlevel");
-            dmoney = id.oData.getString("dmoney");
-            dgname = id.oData.getString("dgname");
-            dvlevel = id.oData.getString("dvlevel");
-            dctime = id.oData.getString("dctime");
-            dltime = id.oData.getString("dltime");
+            dsname = command.oData.getString("dsname");
+            drid = command.oData.getString("drid");
+            drname = command.oData.getString("drname");
+            drlevel = command.oData.getString("drlevel");
+            dmoney = command.oData.getString("dmoney");
+            dgname = command.oData.getString("dgname");
+            dvlevel = command.oData.getString("dvlevel");
+            dctime = command.oData.getString("dctime");
+            dltime = command.oData.getString("dltime");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -605,7 +605,7 @@ public class SDKEyuWorker extends SdkWorker {
         data.put("dltime", dltime);
     }
 
-    private void toFAQ(SdkCommand id) {
+    private void toFAQ(SdkCommand command) {
         String dsid = "";
         String dsname = "";
         String drid = "";
@@ -616,16 +616,16 @@ public class SDKEyuWorker extends SdkWorker {
         String dvlevel = "";
         String dLang = "";
         try {
-            String dserverid = id.oData.getString("dsid");
+            String dserverid = command.oData.getString("dsid");
             dsid = dserverid.substring(dserverid.indexOf("_") + 1);
-            dsname = id.oData.getString("dsname");
-            drid = id.oData.getString("drid");
-            drname = id.oData.getString("drname");
-            drlevel = id.oData.getString("drlevel");
-            dmoney = id.oData.getString("dmoney");
-            dgname = id.oData.getString("dgname");
-            dvlevel = id.oData.getString("dvlevel");
-            dLang = id.oData.getString("lang");
+            dsname = command.oData.getString("dsname");
+            drid = command.oData.getString("drid");
+            drname = command.oData.getString("drname");
+            drlevel = command.oData.getString("drlevel");
+            dmoney = command.oData.getString("dmoney");
+            dgname = command.oData.getString("dgname");
+            dvlevel = command.oData.getString("dvlevel");
+            dLang = command.oData.getString("lang");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -686,16 +686,16 @@ public class SDKEyuWorker extends SdkWorker {
     }
 
     //分享
-    private void toShare(SdkCommand id) {
+    private void toShare(SdkCommand command) {
 
     }
 
-    private void doLogCmd(SdkCommand id) {
+    private void doLogCmd(SdkCommand command) {
         String name = "";
         String param = "";
         try {
-            name = id.oData.getString("name");
-            param = id.oData.getString("param");
+            name = command.oData.getString("name");
+            param = command.oData.getString("param");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -705,12 +705,12 @@ public class SDKEyuWorker extends SdkWorker {
         logEvent(name, oParam);
     }
 
-    private void doAEOLogCmd(SdkCommand id) {
+    private void doAEOLogCmd(SdkCommand command) {
         String name = "";
         String param = "";
         try {
-            name = id.oData.getString("name");
-            param = id.oData.getString("param");
+            name = command.oData.getString("name");
+            param = command.oData.getString("param");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -736,10 +736,10 @@ public class SDKEyuWorker extends SdkWorker {
     }
 
     // opens a web page
-    private void openURL(SdkCommand id) {
+    private void openURL(SdkCommand command) {
         String url = "";
         try {
-            url = id.oData.getString("url");
+            url = command.oData.getString("url");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -748,24 +748,24 @@ public class SDKEyuWorker extends SdkWorker {
     }
 
     // open the User Agreement & Privacy Policy
-    private void openPrivate(SdkCommand id) {
+    private void openPrivate(SdkCommand command) {
         String url = "";
         url = "http://www.publisher.example/privacy-policy.html";
 
         GameTools.openURL(url);
     }
-    private void reportLoginDot(SdkCommand id) {
+    private void reportLoginDot(SdkCommand command) {
         String name = "";
         String process = "";
         try {
-            name = id.oData.getString("name");
-            process = id.oData.getString("progress");
+            name = command.oData.getString("name");
+            process = command.oData.getString("progress");
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    private void initAd(SdkCommand id) {
+    private void initAd(SdkCommand command) {
         // One request queue is created lazily and shared by initAd and translate.
         if (REQUEST_QUEUE == null) {
             REQUEST_QUEUE = Volley.newRequestQueue(MainActivity.getInstance());
@@ -791,22 +791,22 @@ public class SDKEyuWorker extends SdkWorker {
         REQUEST_QUEUE.add(stringRequest);
     }
 
-    private void playAd(SdkCommand id) {
+    private void playAd(SdkCommand command) {
         String adType = "";
         int id_ad = 0;
         try {
-            adType = id.oData.getString("adType");
+            adType = command.oData.getString("adType");
             // id_ad stays 0 when "param" is absent. A non-numeric param throws
             // NumberFormatException, which this catch does not handle.
-            if (id.oData.has("param")) { // Some ads do not require a placement location id
-                id_ad = Integer.parseInt(id.oData.getString("param"));
+            if (command.oData.has("param")) { // Some ads do not require a placement location id
+                id_ad = Integer.parseInt(command.oData.getString("param"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         AdManager.getInstance().playAd(adType, id_ad);
     }
-    private void playInterAd(SdkCommand id) {
+    private void playInterAd(SdkCommand command) {
         AdManager.getInstance().playInterAd();
     }
 
@@ -818,7 +818,7 @@ public class SDKEyuWorker extends SdkWorker {
         AdManager.getInstance().hideBannerAd();
     }
 
-    private void nativeAdOffset(SdkCommand id) {
+    private void nativeAdOffset(SdkCommand command) {
         float x = 0.0f;
         float y = 0.0f;
         float layaW = 0.0f;
@@ -827,11 +827,11 @@ public class SDKEyuWorker extends SdkWorker {
         try {
             // The numbers arrive as strings and are parsed here. The key is spelled "tpye", and
             // the JS sender must use that exact spelling.
-            x = Float.parseFloat( id.oData.getString("x"));
-            y = Float.parseFloat( id.oData.getString("y"));
-            layaW = Float.parseFloat( id.oData.getString("layaW"));
-            layaH = Float.parseFloat( id.oData.getString("layaH"));
-            tpye = Integer.parseInt(id.oData.getString("tpye"));
+            x = Float.parseFloat( command.oData.getString("x"));
+            y = Float.parseFloat( command.oData.getString("y"));
+            layaW = Float.parseFloat( command.oData.getString("layaW"));
+            layaH = Float.parseFloat( command.oData.getString("layaH"));
+            tpye = Integer.parseInt(command.oData.getString("tpye"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -839,10 +839,10 @@ public class SDKEyuWorker extends SdkWorker {
         AdManager.getInstance().setNativeAdOffset(x, y, layaW, layaH, tpye);
     }
     //震动
-    private void vibrate(SdkCommand id) {
+    private void vibrate(SdkCommand command) {
         int time = 0;
         try {
-            time = id.oData.getInt("time");
+            time = command.oData.getInt("time");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -856,10 +856,10 @@ public class SDKEyuWorker extends SdkWorker {
         vibrator.vibrate(time);
     }
 
-    private void translate(SdkCommand id) {
+    private void translate(SdkCommand command) {
         try {
-            final String url = id.oData.getString("url");
-            final String curMsg = id.oData.getString("msg");
+            final String url = command.oData.getString("url");
+            final String curMsg = command.oData.getString("msg");
             final String curTag = "COMMANDTYPE_TRANSLATE";
             translateStr = curMsg;
             // Reuses the queue from initAd if it has already been created.
