@@ -61,7 +61,7 @@ public class SDKEyuWorker extends SdkWorker {
     private int nBackBtnClickCnt = 0;
 
     // avoid Repeated login
-    private boolean bDoLoagin = false;
+    private boolean bDoLogin = false;
 
     private int nInitCnt = 0;
 
@@ -186,7 +186,7 @@ public class SDKEyuWorker extends SdkWorker {
     public void toLogin() {
         // Set before the lookup and never cleared in this class. After the first login,
         // requestSdkLogin always returns early.
-        bDoLoagin = true;
+        bDoLogin = true;
 
         // The device id is stored per package name under a "_UserKey" suffix. A new OpenUDID is
         // generated only when nothing is stored or the stored value is empty, so later logins
@@ -222,7 +222,7 @@ public class SDKEyuWorker extends SdkWorker {
         }
 
         bGameCoreInit = true;
-        if (bDoLoagin) loginSuccess();
+        if (bDoLogin) loginSuccess();
     }
 
     //推送初始化数据完成
@@ -265,7 +265,7 @@ public class SDKEyuWorker extends SdkWorker {
     // 接收从js层传过来的登录请求
     private void requestSdkLogin(SdkCommand cmd) {
         // Refuses a login request from JS once toLogin has already run.
-        if (bDoLoagin) {
+        if (bDoLogin) {
             Log.e("IdleGods", "in Login");
             return;
         }
@@ -823,7 +823,7 @@ public class SDKEyuWorker extends SdkWorker {
         float y = 0.0f;
         float layaW = 0.0f;
         float layaH = 0.0f;
-        int tpye = 0;
+        int type = 0;
         try {
             // The numbers arrive as strings and are parsed here. The key is spelled "tpye", and
             // the JS sender must use that exact spelling.
@@ -831,12 +831,12 @@ public class SDKEyuWorker extends SdkWorker {
             y = Float.parseFloat( command.oData.getString("y"));
             layaW = Float.parseFloat( command.oData.getString("layaW"));
             layaH = Float.parseFloat( command.oData.getString("layaH"));
-            tpye = Integer.parseInt(command.oData.getString("tpye"));
+            type = Integer.parseInt(command.oData.getString("tpye"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        AdManager.getInstance().setNativeAdOffset(x, y, layaW, layaH, tpye);
+        AdManager.getInstance().setNativeAdOffset(x, y, layaW, layaH, type);
     }
     //震动
     private void vibrate(SdkCommand command) {
