@@ -302,7 +302,7 @@ public class SDKEyuWorker extends SdkWorker {
             obj.put("loginType", "1");
             obj.put("loginViewType", AndroidConfig.getInstance().loginViewType);
 
-            String photoPath = "";
+            String photoPath;
             // Build.BRAND must match "Xiaomi" exactly (case-sensitive) to get the Camera
             // subfolder. Every other brand gets the DCIM root.
             if (Build.BRAND.equals("Xiaomi")) {
@@ -340,12 +340,10 @@ public class SDKEyuWorker extends SdkWorker {
         }
 
         Log.e("IdleGods", "platformToGame('" + data + "')");
-        String cmd = "";
         // Every payload reaches the JS side as a single-quoted string literal, so it has to be
         // escaped first. An unescaped quote, backslash, line break or U+2028/U+2029 in the JSON
         // would end the literal early or break the parse, and the injected script would fail.
-        cmd = "platformToGame('" + escapeForJsString(data) + "')";
-        ConchJNI.RunJS(cmd);
+        ConchJNI.RunJS("platformToGame('" + escapeForJsString(data) + "')");
     }
 
     // Escapes text for use inside a single-quoted JavaScript string literal
@@ -485,9 +483,8 @@ public class SDKEyuWorker extends SdkWorker {
                 try {
                     obj.put("CommandType", "COMMANDTYPE_VERIFY_RECEIPT");
                     obj.put("res", res.toString());
-                    String cmd = obj.toString();
 
-                    platformToGame(cmd);
+                    platformToGame(obj.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -700,7 +697,7 @@ public class SDKEyuWorker extends SdkWorker {
             e.printStackTrace();
         }
 
-        HashMap<String, String> oParam = new HashMap();
+        HashMap<String, String> oParam = new HashMap<>();
         oParam.put("param", param);
         logEvent(name, oParam);
     }
@@ -715,10 +712,9 @@ public class SDKEyuWorker extends SdkWorker {
             e.printStackTrace();
         }
 
-        HashMap<String, String> oParam = new HashMap();
-        JSONArray json = new JSONArray();
+        HashMap<String, String> oParam = new HashMap<>();
         try {
-            json = new JSONArray(param);
+            JSONArray json = new JSONArray(param);
             // The array needs at least two elements: element 0 becomes the key and element 1 the
             // value. A one-element array throws on getString(1), which is caught, and the event is
             // logged with an empty map.
@@ -749,8 +745,7 @@ public class SDKEyuWorker extends SdkWorker {
 
     // open the User Agreement & Privacy Policy
     private void openPrivate(SdkCommand command) {
-        String url = "";
-        url = "http://www.publisher.example/privacy-policy.html";
+        String url = "http://www.publisher.example/privacy-policy.html";
 
         GameTools.openURL(url);
     }
@@ -882,8 +877,8 @@ public class SDKEyuWorker extends SdkWorker {
                                     // index 0 and the source piece at index 1. The pieces are
                                     // joined in order. If parsing fails, obj stays empty or partly
                                     // filled, and it is still sent.
-                                    JSONArray jSON = new JSONArray(response);
-                                    JSONArray items = jSON.getJSONArray(0);
+                                    JSONArray json = new JSONArray(response);
+                                    JSONArray items = json.getJSONArray(0);
                                     for (int i = 0; i < items.length(); i++) {
                                         JSONArray curJSON = items.getJSONArray(i);
                                         curTranslate = curTranslate + curJSON.getString(1);
@@ -899,9 +894,7 @@ public class SDKEyuWorker extends SdkWorker {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                String cmd = obj.toString();
-
-                                platformToGame(cmd);
+                                platformToGame(obj.toString());
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -1031,10 +1024,9 @@ public class SDKEyuWorker extends SdkWorker {
             e.printStackTrace();
         }
 
-        String cmd = obj.toString();
         // This bypasses platformToGame, so it runs even before the game core has reported init
         // finished.
-        ConchJNI.RunJS("platformToGame('" + escapeForJsString(cmd) + "')");
+        ConchJNI.RunJS("platformToGame('" + escapeForJsString(obj.toString()) + "')");
     }
 
     public void setPushTokenInJs() {
@@ -1054,10 +1046,9 @@ public class SDKEyuWorker extends SdkWorker {
             e.printStackTrace();
         }
 
-        String cmd = obj.toString();
         // setPushTokenInJs checks bGameCoreInit itself above, so this direct call never runs
         // before init.
-        ConchJNI.RunJS("platformToGame('" + escapeForJsString(cmd) + "')");
+        ConchJNI.RunJS("platformToGame('" + escapeForJsString(obj.toString()) + "')");
     }
 
 
