@@ -39,10 +39,9 @@ public class SdkBridge {
         return _ins;
     }
     /**
-     * Raw map from type string to SdkWorker, cast back on every lookup. Its keys are the SDKTYPE_*
-     * constants.
+     * Map from type string to SdkWorker. Its keys are the SDKTYPE_* constants.
      */
-    private HashMap _sdkWorkers = new HashMap();
+    private HashMap<String, SdkWorker> _sdkWorkers = new HashMap<>();
     public SdkBridge() {
         _sdkWorkers.put(SDKTYPE_EYU, new SDKEyuWorker());
     }
@@ -54,7 +53,7 @@ public class SdkBridge {
     public void sdkInit() {
         Set<String> listController = _sdkWorkers.keySet();
         for(String key : listController) {
-            SdkWorker sdk = (SdkWorker)_sdkWorkers.get(key);
+            SdkWorker sdk = _sdkWorkers.get(key);
 
             sdk.init();
             sdk.onCreate();
@@ -75,9 +74,7 @@ public class SdkBridge {
         sdk.doCommand(command);
     }
     private SdkWorker getWorker( String sdkType ) {
-        Object o = _sdkWorkers.get(sdkType);
-        if( o == null ) return null;
-        return (SdkWorker)o;
+        return _sdkWorkers.get(sdkType);
     }
 
     /**
@@ -88,7 +85,6 @@ public class SdkBridge {
     private SdkCommand resolveJsonParam(String sdkType, String jsonObjStr) {
         SdkCommand command = new SdkCommand();
 
-        JSONObject jsonObj = new JSONObject();
         try {
             JSONObject jsonData = new JSONObject(jsonObjStr);
             String sCmdType = jsonData.getString("CommandType");
@@ -149,7 +145,7 @@ public class SdkBridge {
     }
     public SdkWorker getSdk(String type) {
         // Returns null for an unregistered type, the same as getWorker.
-        return (SdkWorker)_sdkWorkers.get(type);
+        return _sdkWorkers.get(type);
     }
 
 
@@ -168,11 +164,11 @@ public class SdkBridge {
      * listing is printed and reported as false. Requires a live MainActivity instance.
      */
     public static boolean bAssetsFile(String file) {
-		AssetManager m = MainActivity.getInstance().getAssets();
+		AssetManager assets = MainActivity.getInstance().getAssets();
 		try {
-			String a[] = m.list("");
-			for (int c = 0; c < a.length; c++) {
-				if (a[c].equals(file.trim())) {
+			String[] names = assets.list("");
+			for (int i = 0; i < names.length; i++) {
+				if (names[i].equals(file.trim())) {
 					return true;
 				}
 			}
