@@ -11,6 +11,7 @@ import com.eyu.common.ad.EyuAdsListener;
 import com.eyu.common.ad.model.AdConfig;
 import com.alveLor.match3.MainActivity;
 import com.alveLor.match3.tools.GameTools;
+import com.alveLor.match3.worker.SdkWorker;
 
 import layaair.game.browser.ConchJNI;
 
@@ -134,10 +135,10 @@ public class AdManager {
     public void playAd(String type,int nativePos) {
         int adtype = -1;
         switch(type) {
-            case "1": adtype = 0; break;  //reward
-            case "2": adtype = 1; break;  //inter
-            case "4": adtype = 2; break;  //native
-            case "5": adtype = 3; break;  //static inter
+            case SdkWorker.AD_TYPE_REWARD: adtype = 0; break;
+            case SdkWorker.AD_TYPE_INTER: adtype = 1; break;
+            case SdkWorker.AD_TYPE_NATIVE: adtype = 2; break;
+            case SdkWorker.AD_TYPE_STATIC_INTER: adtype = 3; break;
         }
 
         switch (adtype) {
@@ -284,7 +285,7 @@ public class AdManager {
         try {
             msgjson.put("CommandType", "COMMANDTYPE_AD_STATUS");
             msgjson.put("val", 0);
-            msgjson.put("adType","1");
+            msgjson.put("adType", SdkWorker.AD_TYPE_REWARD);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -299,7 +300,7 @@ public class AdManager {
         try {
             msgjson.put("CommandType", "COMMANDTYPE_AD_STATUS");
             msgjson.put("val", 0);
-            msgjson.put("adType","2");
+            msgjson.put("adType", SdkWorker.AD_TYPE_INTER);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -324,7 +325,7 @@ public class AdManager {
         try {
             msgjson.put("CommandType", "COMMANDTYPE_AD_STATUS");
             msgjson.put("val", 1);
-            msgjson.put("adType","1");
+            msgjson.put("adType", SdkWorker.AD_TYPE_REWARD);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -337,7 +338,7 @@ public class AdManager {
         try {
             msgjson.put("CommandType", "COMMANDTYPE_AD_STATUS");
             msgjson.put("val", 1);
-            msgjson.put("adType","2");
+            msgjson.put("adType", SdkWorker.AD_TYPE_INTER);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -354,5 +355,5 @@ public class AdManager {
             e1.printStackTrace();
         }
         ConchJNI.RunJS("platformToGame('"+msgjson.toString()+"')");
-    };
+    }
 }

@@ -13,6 +13,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.eyu.common.ad.EyuAdManager;
 import com.alveLor.match3.MainActivity;
 import com.alveLor.match3.config.AdConfig;
+import com.alveLor.match3.worker.SdkWorker;
 
 import java.util.List;
 
@@ -167,7 +168,7 @@ public class TTStaticInter {
         try {
             msgjson.put("CommandType", "COMMANDTYPE_AD_STATUS");
             msgjson.put("val", 0);
-            msgjson.put("adType","5");
+            msgjson.put("adType", SdkWorker.AD_TYPE_STATIC_INTER);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -180,7 +181,7 @@ public class TTStaticInter {
         try {
             msgjson.put("CommandType", "COMMANDTYPE_AD_STATUS");
             msgjson.put("val", 1);
-            msgjson.put("adType","5");
+            msgjson.put("adType", SdkWorker.AD_TYPE_STATIC_INTER);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
