@@ -46,8 +46,8 @@ public class TTBanner {
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
             @Override
-            public void onError(int i, String s) {
-                Log.w("[JAVA][TTBanner]", "加载失败 : " + i + ", " + s);
+            public void onError(int code, String message) {
+                Log.w("[JAVA][TTBanner]", "加载失败 : " + code + ", " + message);
 
                 // destroyAd only acts when mTTAd is set, and no retry follows, so a failed load
                 // leaves no banner until show() is called again.

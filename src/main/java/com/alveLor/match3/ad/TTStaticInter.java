@@ -53,8 +53,8 @@ public class TTStaticInter {
         mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
             @Override
-            public void onError(int i, String s) {
-                Log.w("[JAVA][TTStaticInter]", "加载失败 : " + i + ", " + s);
+            public void onError(int code, String message) {
+                Log.w("[JAVA][TTStaticInter]", "加载失败 : " + code + ", " + message);
                 // Retries right away on every error, with no limit or delay.
                 loadAd();
             }
