@@ -263,7 +263,7 @@ public class SDKEyuWorker extends SdkWorker {
     }
 
     // 接收从js层传过来的登录请求
-    private void requestSdkLogin(SdkCommand cmd) {
+    private void requestSdkLogin(SdkCommand command) {
         // Refuses a login request from JS once toLogin has already run.
         if (bDoLogin) {
             Log.e("IdleGods", "in Login");
